@@ -388,8 +388,8 @@ public class SVGTopology extends Topology
 					// We need to calculate the WIDTH and HEIGHT of the
 					// node from the given layout components.
 					//
-					int norh;
-					int owh;
+					int outsideBandHeight;
+					int outsideBandWidth;
 					int nodeLeft, nodeTop;
 					double zoomFactor = ln.getLayoutNodeContainer().getZoomFactor();
 					Rectangle nodeBounds = Topology.getNodeBounds( ln.getVizId(),
@@ -399,11 +399,11 @@ public class SVGTopology extends Topology
 					nodeTop = nodeBounds.y;
 					// $X$ and $Y$ are the bounds origin moved back by two node measurements scaled
 					// by the zoom, while $WIDTH$ and $HEIGHT$ are the bounds size as is. With
-					// bounds.x at 100 and measurement 2 at 12.4, owh is 12 and $X$ becomes 88.
-					norh = (int)Math.round(nodeD.getMeasurement(6, zoomFactor));
-					owh = (int)Math.round(nodeD.getMeasurement(2, zoomFactor));
-					nodeLeft = Math.round(nodeLeft-owh);
-					nodeTop = Math.round(nodeTop-norh);
+					// bounds.x at 100 and measurement 2 at 12.4, outsideBandWidth is 12 and $X$ becomes 88.
+					outsideBandHeight = (int)Math.round(nodeD.getMeasurement(6, zoomFactor));
+					outsideBandWidth = (int)Math.round(nodeD.getMeasurement(2, zoomFactor));
+					nodeLeft = Math.round(nodeLeft-outsideBandWidth);
+					nodeTop = Math.round(nodeTop-outsideBandHeight);
 
 					retString = UtilFunctions.patternReplace( retString, "$X$", String.valueOf(nodeLeft));
 					retString = UtilFunctions.patternReplace( retString, "$Y$", String.valueOf(nodeTop));
