@@ -511,7 +511,7 @@ public class SVGTopology extends Topology
 			lnAttribStr.addElement(onMouseOver);
 			lnAttribStr.addElement(onMouseUp);
 
-			((SVGGraphics)buffer).startGroup( vizIdString, onMouseClick, onMouseDown, onMouseMove, onMouseOut, onMouseOver, onMouseUp);
+			svgGraphics.startGroup( vizIdString, onMouseClick, onMouseDown, onMouseMove, onMouseOut, onMouseOver, onMouseUp);
 			fullwidth = (int)Math.round(nodeD.getMeasurement(0, zoomFactor, Boolean.FALSE));
 
 			InternalDescUtil.drawNodeBackground( nodeD, buffer, nodeX, nodeY, zoomFactor, Boolean.FALSE );
@@ -536,10 +536,10 @@ public class SVGTopology extends Topology
 				lnAttribStr.addElement(onMouseOver);
 				lnAttribStr.addElement(onMouseUp);
 
-				((SVGGraphics)buffer).startGroup( new StringBuffer().append( vizIdString).append(locationKey ).toString(),
+				svgGraphics.startGroup( new StringBuffer().append( vizIdString).append(locationKey ).toString(),
 					onMouseClick, onMouseDown, onMouseMove, onMouseOut, onMouseOver, onMouseUp);
 				InternalDescUtil.drawNodeLocation(nodeD, curloc, true, buffer, nodeX, nodeY, zoomFactor, Boolean.FALSE);
-				((SVGGraphics)buffer).endGroup();
+				svgGraphics.endGroup();
 			}
 
 			// outside locations
@@ -563,12 +563,12 @@ public class SVGTopology extends Topology
 				lnAttribStr.addElement(onMouseOver);
 				lnAttribStr.addElement(onMouseUp);
 
-				((SVGGraphics)buffer).startGroup(new StringBuffer().append(vizIdString).append(locationKey).toString(),
+				svgGraphics.startGroup(new StringBuffer().append(vizIdString).append(locationKey).toString(),
 					onMouseClick, onMouseDown, onMouseMove, onMouseOut, onMouseOver, onMouseUp);
 				InternalDescUtil.drawNodeLocation(nodeD, curloc, false, buffer, nodeX, nodeY, zoomFactor, Boolean.FALSE);
-				((SVGGraphics)buffer).endGroup();
+				svgGraphics.endGroup();
 			}
-			((SVGGraphics)buffer).endGroup();
+			svgGraphics.endGroup();
 
 			if (appendFullNodes == true) {
 				// The buffer in use is saved so it can be put back after the full pass.
@@ -589,7 +589,7 @@ public class SVGTopology extends Topology
 				onMouseOver = (String)lnAttribStr.get(vectIdx++);
 				onMouseUp = (String)lnAttribStr.get(vectIdx++);
 
-				((SVGGraphics)buffer).startGroup( vizIdString, onMouseClick,
+				svgGraphics.startGroup( vizIdString, onMouseClick,
 					onMouseDown, onMouseMove, onMouseOut, onMouseOver,
 					onMouseUp, "none", svg_transform);
 
@@ -613,9 +613,9 @@ public class SVGTopology extends Topology
 					onMouseOver = (String)lnAttribStr.get(vectIdx++);
 					onMouseUp = (String)lnAttribStr.get(vectIdx++);
 
-					((SVGGraphics)buffer).startGroup( new StringBuffer().append( vizIdString).append(locationKey ).toString(), onMouseClick, onMouseDown, onMouseMove, onMouseOut, onMouseOver, onMouseUp);
+					svgGraphics.startGroup( new StringBuffer().append( vizIdString).append(locationKey ).toString(), onMouseClick, onMouseDown, onMouseMove, onMouseOut, onMouseOver, onMouseUp);
 					InternalDescUtil.drawNodeLocation(nodeD, curloc, true, buffer, nodeX, nodeY, zoomFactor, Boolean.TRUE);
-					((SVGGraphics)buffer).endGroup();
+					svgGraphics.endGroup();
 				}
 
 				// outside locations
@@ -630,11 +630,11 @@ public class SVGTopology extends Topology
 					onMouseOver = (String)lnAttribStr.get(vectIdx++);
 					onMouseUp = (String)lnAttribStr.get(vectIdx++);
 
-					((SVGGraphics)buffer).startGroup(new StringBuffer().append(vizIdString).append(locationKey).toString(), onMouseClick, onMouseDown, onMouseMove, onMouseOut, onMouseOver, onMouseUp);
+					svgGraphics.startGroup(new StringBuffer().append(vizIdString).append(locationKey).toString(), onMouseClick, onMouseDown, onMouseMove, onMouseOut, onMouseOver, onMouseUp);
 					InternalDescUtil.drawNodeLocation(nodeD, curloc, false, buffer, nodeX, nodeY, zoomFactor, Boolean.TRUE);
-					((SVGGraphics)buffer).endGroup();
+					svgGraphics.endGroup();
 				}
-				((SVGGraphics)buffer).endGroup();
+				svgGraphics.endGroup();
 				nodeD.setAttribute(NodeAttribute.HIGHLIGHTED, null);
 
 				// Restore the original graphics buffer
