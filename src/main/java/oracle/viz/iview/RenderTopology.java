@@ -28,7 +28,7 @@ public abstract class RenderTopology
 
 	protected abstract void drawNode(Graphics2D buffer, TopologyDesc topD,
 				NodeDesc nodeD, int nodeX, int nodeY, double zoomFactor,
-				LayoutNode n);
+				LayoutNode ln);
 
 	/**
 	 * Fills the outline of the text with its baseline starting at x, y.

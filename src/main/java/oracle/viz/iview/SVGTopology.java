@@ -360,7 +360,6 @@ public class SVGTopology extends Topology
 			// $WIDTH$ and $HEIGHT$ replaced; in location handlers those tokens stay in the text
 			// unchanged.
 			if (location == -1) {
-				int fullwidth, fullheight;
 				//
 				// First check to see if the user put the node width or height
 				// in the description. If they did then go ahead and find the
@@ -374,10 +373,8 @@ public class SVGTopology extends Topology
 					Rectangle nodeBounds = Topology.getNodeBounds( ln.getVizId(),
 												ln.getLayoutNodeContainer(), topD,
 												true, false);
-					fullwidth = nodeBounds.width;
-					fullheight = nodeBounds.height;
-					retString = UtilFunctions.patternReplace( retString, "$FULLWIDTH$", String.valueOf(fullwidth));
-					retString = UtilFunctions.patternReplace( retString, "$FULLHEIGHT$", String.valueOf(fullheight));
+					retString = UtilFunctions.patternReplace( retString, "$FULLWIDTH$", String.valueOf(nodeBounds.width));
+					retString = UtilFunctions.patternReplace( retString, "$FULLHEIGHT$", String.valueOf(nodeBounds.height));
 				}
 				if ((retString.indexOf("$WIDTH$") != -1) ||
 						(retString.indexOf("$HEIGHT$") != -1) ||
@@ -471,7 +468,7 @@ public class SVGTopology extends Topology
 
 		protected void drawNode(Graphics2D buffer, TopologyDesc topD,
 					NodeDesc nodeD, int nodeX, int nodeY, double zoomFactor,
-					LayoutNode n) {
+					LayoutNode ln) {
 			// The vector is shared by every node drawn through this renderer, so it must be
 			// emptied before this node's handlers are recorded.
 			lnAttribStr.clear();
@@ -479,8 +476,6 @@ public class SVGTopology extends Topology
 			// svgGraphics.
 			SVGGraphics svgGraphics = (SVGGraphics)buffer;
 			String vizIdString;
-			int fullwidth;
-			LayoutNode ln = n;
 			String onMouseClick, onMouseDown, onMouseMove, onMouseOut;
 			String onMouseOver, onMouseUp;
 
@@ -512,7 +507,6 @@ public class SVGTopology extends Topology
 			lnAttribStr.addElement(onMouseUp);
 
 			svgGraphics.startGroup( vizIdString, onMouseClick, onMouseDown, onMouseMove, onMouseOut, onMouseOver, onMouseUp);
-			fullwidth = (int)Math.round(nodeD.getMeasurement(0, zoomFactor, Boolean.FALSE));
 
 			InternalDescUtil.drawNodeBackground( nodeD, buffer, nodeX, nodeY, zoomFactor, Boolean.FALSE );
 
@@ -596,7 +590,6 @@ public class SVGTopology extends Topology
 				// The full node is drawn with HIGHLIGHTED true. Afterwards the attribute is set to
 				// null, not back to any value it held before.
 				nodeD.setAttribute(NodeAttribute.HIGHLIGHTED, Boolean.TRUE);
-				fullwidth = (int)Math.round(nodeD.getMeasurement(1, zoomFactor, Boolean.TRUE));
 				InternalDescUtil.drawNodeBackground( nodeD, buffer, nodeX, nodeY, zoomFactor, Boolean.TRUE );
 
 				// These lists are fetched again after HIGHLIGHTED is set. They must match the
